@@ -76,12 +76,6 @@ public class DBOpenHelper extends SQLiteOpenHelper{
             db.execSQL("ALTER TABLE " + STREAMS_URLS_TABLE + " ADD COLUMN "
                     + KEY_EXTERNAL_URL + " text");
         }
-        if ( oldV < 3 )
-        {
-            // Add the new column here
-            db.execSQL("ALTER TABLE " + STREAMS_URLS_TABLE + " ADD COLUMN "
-                    + KEY_EXTERNAL_URL + " text");
-        }
     }
 
 

@@ -86,10 +86,8 @@ public class UrlsDBAdapter {
 
     public Cursor queryExternalUrl(String stream_name)
     {
-        String where_clause = openHelper.KEY_STREAM_NAME + " LIKE ?";
-        // The substring LIKE means a name contained in another one, such as "Rai 1" in "Rai 10",
-        // also returns the other stream's rows.
-        String[] where_args = {"%" + stream_name + "%"};
+        String where_clause = openHelper.KEY_STREAM_NAME + " = ?";
+        String[] where_args = {stream_name};
 
         openToRead();
 
@@ -104,8 +102,8 @@ public class UrlsDBAdapter {
      */
     public Cursor queryUrlNos(String stream_name)
     {
-        String where_clause = openHelper.KEY_STREAM_NAME + " LIKE ?";
-        String[] where_args = {"%" + stream_name + "%"};
+        String where_clause = openHelper.KEY_STREAM_NAME + " = ?";
+        String[] where_args = {stream_name};
 
         openToRead();
 
@@ -129,8 +127,8 @@ public class UrlsDBAdapter {
     public ArrayList<String> getAllUrls(String stream_name)
     {
         ArrayList<String> list = new ArrayList<String>();
-        String where_clause = openHelper.KEY_STREAM_NAME + " LIKE ?";
-        String[] where_args = {"%" + stream_name + "%"};
+        String where_clause = openHelper.KEY_STREAM_NAME + " = ?";
+        String[] where_args = {stream_name};
 
         openToRead();
 
