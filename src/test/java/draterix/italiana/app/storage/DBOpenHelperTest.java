@@ -59,6 +59,10 @@ public class DBOpenHelperTest {
 
     @Test
     public void versionOneAndTwoUpgradeToTheColumnsOnCreateMakes() throws Exception {
+        // The shared helper keeps the database of the first test's context; point it at this one's.
+        Field instance = DBOpenHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         for (int version = 1; version <= 2; version++) {
             context.deleteDatabase(DBOpenHelper.DATABASE_NAME);
             SQLiteDatabase old = context.openOrCreateDatabase(DBOpenHelper.DATABASE_NAME, 0, null);
@@ -78,10 +82,6 @@ public class DBOpenHelperTest {
                     new TreeSet<>(columns(db, DBOpenHelper.STREAMS_URLS_TABLE)));
             helper.close();
 
-            // The shared helper keeps the database of the first test's context; point it at this one's.
-            Field instance = DBOpenHelper.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
             UrlsDBAdapter urls = new UrlsDBAdapter(context);
             urls.insertStream("Rai 2", "http://tv.example/rai2.m3u8", "http://ext.example/rai2");
             Cursor c = urls.queryAllStreams();
