@@ -134,6 +134,7 @@ public class StreamDBAdapter{
                 null, null, null);
         // The count comes from running the full query over every row.
         int rowCount = c.getCount();
+        c.close();
         return rowCount;
     }
 

@@ -120,6 +120,7 @@ public class UrlsDBAdapter {
         Cursor c = database.query(openHelper.STREAMS_URLS_TABLE, cols, null, null,
                 null, null, null);
         int rowCount = c.getCount();
+        c.close();
         return rowCount;
     }
 
