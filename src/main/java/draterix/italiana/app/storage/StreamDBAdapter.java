@@ -22,7 +22,7 @@ public class StreamDBAdapter{
     String deviceLocale;
 
     String[] cols;
-    String[] lines = {
+    String[] targetLanguages = {
             "it", "fr", "es", "de", "fr", "es", "de", "fr", "es", "de", "fr", "es", "de",
             "fr", "es", "de"};
 
@@ -72,12 +72,12 @@ public class StreamDBAdapter{
         {
             // The first five entries are it, fr, es, de, fr, so only these four languages set r to
             // true.
-            if(lines[x].contains(deviceLocale))
+            if(targetLanguages[x].contains(deviceLocale))
             {
                 r = true;
             }
 
-            if(lines[x].contains("international"))
+            if(targetLanguages[x].contains("international"))
             {
                 r = true;
             }
