@@ -112,8 +112,7 @@ public class StreamDBAdapter{
         openToWrite();
 
         // Returns the new row id, or -1 if the insert fails.
-        long val = database.insert(openHelper.STREAMS_TABLE, null, contentValues);
-        return val;
+        return database.insert(openHelper.STREAMS_TABLE, null, contentValues);
     }
 
     public Cursor queryAllStreams()
@@ -157,9 +156,7 @@ public class StreamDBAdapter{
         openToWrite();
 
         // A null where clause removes every row and returns how many were deleted.
-        int val = database.delete(openHelper.STREAMS_TABLE, null, null);
-
-        return val;
+        return database.delete(openHelper.STREAMS_TABLE, null, null);
     }
 
 }

@@ -69,9 +69,7 @@ public class UrlsDBAdapter {
 
         openToWrite();
 
-        long val = database.insert(openHelper.STREAMS_URLS_TABLE, null, contentValues);
-
-        return val;
+        return database.insert(openHelper.STREAMS_URLS_TABLE, null, contentValues);
     }
 
     public Cursor queryAllStreams()
@@ -155,9 +153,7 @@ public class UrlsDBAdapter {
         openToWrite();
 
         // A null where clause removes every URL row and returns the count.
-        int val = database.delete(openHelper.STREAMS_URLS_TABLE,null, null);
-
-        return val;
+        return database.delete(openHelper.STREAMS_URLS_TABLE,null, null);
     }
 
 }
